@@ -181,6 +181,7 @@ public class SearchByPincodeActivity extends AppCompatActivity {
         searchData.clear();
 
         loadPincodeData();
+        universalListAdapter.notifyDataSetChanged();
     }
 
     private final class LoadPinCode extends AsyncTask<Void, Void, ArrayList<String>> {
