@@ -45,7 +45,7 @@ public class SearchByPincodeActivityTest {
         input.setText("5600");
         AppRun.waitUntil(() -> suggestions.getCount() == 4);
 
-        input.setText("560001");
+        input.setText(" 560001 ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRun.waitUntil(() -> results.getChildCount() > 0);
         assertEquals(3, results.getAdapter().getItemCount());
