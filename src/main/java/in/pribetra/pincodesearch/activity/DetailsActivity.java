@@ -244,6 +244,7 @@ public class DetailsActivity extends AppCompatActivity {
         }else {
             menu_saved.setIcon(R.drawable.ic_baseline_favorite);
         }
+        checkCursor.close();
 
         return true;
     }
@@ -273,6 +274,7 @@ public class DetailsActivity extends AppCompatActivity {
                 Tools.removeFromFavourite(DetailsActivity.this,_id);
                 Toast.makeText(DetailsActivity.this, getString(R.string.removed_from_favourites), Toast.LENGTH_SHORT).show();
             }
+            checkCursor.close();
             // This makes onCreateOptionsMenu run again so the icon matches the state just written.
             invalidateOptionsMenu();
         }

@@ -164,6 +164,7 @@ public class FavouriteActivity extends AppCompatActivity implements LoaderManage
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .show();
         }
+        favCursor.close();
     }
 
     @Override

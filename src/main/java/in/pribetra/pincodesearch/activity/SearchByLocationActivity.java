@@ -116,6 +116,7 @@ public class SearchByLocationActivity extends AppCompatActivity {
                     Toast.makeText(SearchByLocationActivity.this, getString(R.string.removed_from_favourites), Toast.LENGTH_SHORT).show();
                     favIMG.setImageResource(R.drawable.ic_baseline_favorite_border);
                 }
+                checkCursor.close();
             }
         });
 
@@ -200,6 +201,7 @@ public class SearchByLocationActivity extends AppCompatActivity {
             items.add(cursor.getString(cursor.getColumnIndexOrThrow("statename")));
             cursor.moveToNext();
         }
+        cursor.close();
         stateSpinner = new CustomSpinner(this, items, getString(R.string.select_state),getString(R.string.dismiss));
         stateSpinner.setCancellable(true);
         stateSpinner.setShowKeyboard(false);
@@ -246,7 +248,7 @@ public class SearchByLocationActivity extends AppCompatActivity {
 
         String selectionClause = "statename like ?";
         // State is matched as a prefix only. "Goa" becomes "Goa%", so any state name beginning
-        // with the picked text also matches. The later levels use substring matches instead.
+        // with the picked text also matches. The later levels match the state as a substring.
         String[] selectionArgs = {selectedStateName.getText().toString() + "%"};
 
         Cursor cursor = getContentResolver().query(PincodeContract.PincodeEntry.CONTENT_URI_DISTINCT_DISTRICT, projection, selectionClause, selectionArgs, null);
@@ -256,6 +258,7 @@ public class SearchByLocationActivity extends AppCompatActivity {
             items.add(cursor.getString(cursor.getColumnIndexOrThrow("districtname")));
             cursor.moveToNext();
         }
+        cursor.close();
         districtSpinner = new CustomSpinner(this, items, getString(R.string.select_district),getString(R.string.dismiss));
         districtSpinner.setCancellable(true);
         districtSpinner.setShowKeyboard(false);
@@ -296,9 +299,9 @@ public class SearchByLocationActivity extends AppCompatActivity {
         String districtName = selectedDistrictName.getText().toString();
         String selectionClause = "statename like ? and "
                 + "districtname like ?";
-        // Both names get wildcards on each side. A district "North" becomes "%North%" and so also
-        // matches any district containing that word.
-        String[] selectionArgs = {"%" + stateName + "%", "%" + districtName + "%"};
+        // The state gets wildcards on each side; the picked district is matched whole, so a
+        // district "North" does not also match a district containing that word.
+        String[] selectionArgs = {"%" + stateName + "%", districtName};
         Cursor cursor = getContentResolver().query(PincodeContract.PincodeEntry.CONTENT_URI_DISTINCT_TALUK, projection, selectionClause, selectionArgs, null);
         ArrayList<String> items = new ArrayList<>();
         cursor.moveToFirst();
@@ -306,6 +309,7 @@ public class SearchByLocationActivity extends AppCompatActivity {
             items.add(cursor.getString(cursor.getColumnIndexOrThrow("taluk")));
             cursor.moveToNext();
         }
+        cursor.close();
         talukSpinner = new CustomSpinner(this, items, getString(R.string.select_taluk),getString(R.string.dismiss));
         talukSpinner.setCancellable(true);
         talukSpinner.setShowKeyboard(false);
@@ -348,7 +352,7 @@ public class SearchByLocationActivity extends AppCompatActivity {
         String selectionClause = "statename like ? and "
                 + "districtname like ? and "
                 + "taluk like ?";
-        String[] selectionArgs = {"%" + stateName + "%", "%" + districtName + "%", "%" + talukName + "%"};
+        String[] selectionArgs = {"%" + stateName + "%", districtName, talukName};
         Cursor cursor = getContentResolver().query(PincodeContract.PincodeEntry.CONTENT_URI_OFFICE, projection, selectionClause, selectionArgs, null);
         ArrayList<String> items = new ArrayList<>();
         cursor.moveToFirst();
@@ -356,6 +360,7 @@ public class SearchByLocationActivity extends AppCompatActivity {
             items.add(cursor.getString(cursor.getColumnIndexOrThrow("officename")));
             cursor.moveToNext();
         }
+        cursor.close();
         officeSpinner = new CustomSpinner(this, items, getString(R.string.select_office),getString(R.string.dismiss));
         officeSpinner.setCancellable(true);
         officeSpinner.setShowKeyboard(false);
@@ -391,9 +396,10 @@ public class SearchByLocationActivity extends AppCompatActivity {
                 + "districtname like ? and "
                 + "taluk like ? and "
                 + "officename like ?";
-        // Every name is wrapped in wildcards, so each filter is a substring match. A state of
-        // "Goa" becomes "%Goa%". When several rows match, only the first one is used.
-        String[] selectionArgs = {"%" + selectedState + "%", "%" + selectedDistrict + "%", "%" + selectedTaluk + "%", "%" + selectedOffice + "%"};
+        // Only the state is wrapped in wildcards, so a state of "Goa" becomes "%Goa%". District,
+        // taluk and office are matched whole, so an office whose name holds the picked one is not
+        // loaded instead. When several rows match, only the first one is used.
+        String[] selectionArgs = {"%" + selectedState + "%", selectedDistrict, selectedTaluk, selectedOffice};
         Cursor cursor = getContentResolver().query(PincodeContract.PincodeEntry.CONTENT_URI_OFFICE, null, selectionClause, selectionArgs, null);
         // The card is already made visible above. If no row matches, the fields, texts, intent and
         // icon keep whatever the previous selection left in them.
@@ -439,7 +445,9 @@ public class SearchByLocationActivity extends AppCompatActivity {
             } else {
                 favIMG.setImageResource(R.drawable.ic_baseline_favorite);
             }
+            checkCursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
     /*

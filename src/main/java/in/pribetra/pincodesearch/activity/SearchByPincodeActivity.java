@@ -209,6 +209,7 @@ public class SearchByPincodeActivity extends AppCompatActivity {
 
                 pincodeListCursor.moveToNext();
             }
+            pincodeListCursor.close();
 
             return pincodeListItems;
         }
@@ -308,6 +309,7 @@ public class SearchByPincodeActivity extends AppCompatActivity {
                 }
             } else
                 Toast.makeText(SearchByPincodeActivity.this, getString(R.string.enter_valid_pincode), Toast.LENGTH_SHORT).show();
+            if (cursor != null) cursor.close();
         }
 
     }

@@ -135,8 +135,9 @@ public class UniversalSearchActivity extends AppCompatActivity {
         // with a toast instead of a query.
         if (searchText.length() >= 3) {
             loading_Pincode_Data.setVisibility(View.VISIBLE);
-            // Clearing here keeps a new search from adding its rows after the previous results.
+            // The previous results are dropped, and the adapter told, while the new query runs.
             searchData.clear();
+            universalListAdapter.notifyDataSetChanged();
             new LoadSearchData().execute();
         } else {
             Toast.makeText(this, getString(R.string.enter_atleast_3), Toast.LENGTH_SHORT).show();
@@ -169,8 +170,8 @@ public class UniversalSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs the content-provider query off the main thread and fills searchData, the same list the
-     * adapter was built with, so onPostExecute only has to notify the adapter.
+     * Runs the content-provider query off the main thread into a list of its own; onPostExecute
+     * puts those rows into searchData, the list the adapter was built with, and notifies it.
      */
     private final class LoadSearchData extends AsyncTask<Void, Void, ArrayList<Item>> {
         @Override
@@ -188,6 +189,7 @@ public class UniversalSearchActivity extends AppCompatActivity {
                             + "telephone like ?",
                     new String[]{"%"+searchText+"%", "%"+searchText+"%", "%"+searchText+"%", "%"+searchText+"%", "%"+searchText+"%", "%"+searchText+"%"},
                     null);
+            ArrayList<Item> items = new ArrayList<>();
             // With no matching rows, moveToFirst leaves the cursor after the last row, so the loop
             // body never runs and the count shown is 0.
             cursor.moveToFirst();
@@ -208,12 +210,11 @@ public class UniversalSearchActivity extends AppCompatActivity {
                 Item localItem = new Item(_id, officeName, pincode, officeType,
                         deliveryStatus, talukName, districtName, stateName,
                         telephone, relatedSubOffice, relatedHeadOffice, searchText);
-                searchData.add(localItem);
+                items.add(localItem);
                 cursor.moveToNext();
             }
-            // This is the very list the adapter shows, so items.size() in onPostExecute is the
-            // number of rows appended here.
-            return searchData;
+            cursor.close();
+            return items;
         }
 
         @Override
@@ -221,8 +222,10 @@ public class UniversalSearchActivity extends AppCompatActivity {
             loading_Pincode_Data.setVisibility(View.GONE);
             searchResultsLL.setVisibility(View.VISIBLE);
             tv_searchResult.setText(getString(R.string.found) + " " + items.size() + " " + getString(R.string.results));
-            // The adapter shares searchData, so no new list is passed; a notify is enough to
-            // redraw.
+            // The rows replace searchData's on the main thread. The adapter shares searchData, so
+            // no new list is passed; a notify is enough to redraw.
+            searchData.clear();
+            searchData.addAll(items);
             universalListAdapter.notifyDataSetChanged();
         }
     }

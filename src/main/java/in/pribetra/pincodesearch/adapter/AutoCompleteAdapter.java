@@ -71,7 +71,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<Pincode> {
             // A null constraint returns empty results. publishResults ignores these, so the
             // current list stays in place.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 for (Pincode pincode : tempItems) {
                     // Case-insensitive substring match, e.g. "560" matches "560001" and also
                     // "135601".

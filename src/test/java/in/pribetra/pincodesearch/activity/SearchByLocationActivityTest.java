@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.pribetra.pincodesearch.AppRun;
 import in.pribetra.pincodesearch.R;
+import in.pribetra.pincodesearch.database.PincodeContract.PincodeEntry;
 import in.pribetra.pincodesearch.database.fav.FavContract;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +118,32 @@ public class SearchByLocationActivityTest {
         assertEquals(2, districts.getCount());
         assertEquals("Mumbai", districts.getAdapter().getItem(0));
         assertEquals("Pune", districts.getAdapter().getItem(1));
+    }
+
+    private void addOffice(String office, String pincode, String taluk, String district) {
+        ContentValues values = new ContentValues();
+        values.put(PincodeEntry.COLUMN_OFFICE_NAME, office);
+        values.put(PincodeEntry.COLUMN_PINCODE, pincode);
+        values.put(PincodeEntry.COLUMN_TALUK, taluk);
+        values.put(PincodeEntry.COLUMN_DISTRICT_NAME, district);
+        values.put(PincodeEntry.COLUMN_STATE_NAME, "KARNATAKA");
+        screen.getContentResolver().insert(PincodeEntry.CONTENT_URI, values);
+    }
+
+    @Test
+    public void picksMatchWholeNamesNotNamesThatHoldThem() {
+        addOffice("Bogadi Hinkal B.O", "570026", "Mysore", "Mysore");
+        addOffice("Yelahanka S.O", "560064", "Bangalore North", "Bangalore Rural");
+        screen.findViewById(R.id.selectAnyStateCV).performClick();
+        pick("KARNATAKA");
+        pick("Mysore");
+        pick("Mysore");
+        pick("Hinkal B.O");
+        assertEquals("570017", ((TextView) screen.findViewById(R.id.tv_pincode)).getText().toString());
+
+        screen.findViewById(R.id.selectAnyDistrictCV).performClick();
+        pick("Bangalore");
+        pick("Bangalore North");
+        assertEquals(4, shownList().getCount());
     }
 }

@@ -14,10 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import in.pribetra.pincodesearch.AppRun;
 import in.pribetra.pincodesearch.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UniversalSearchActivityTest {
@@ -57,5 +61,22 @@ public class UniversalSearchActivityTest {
         assertEquals(screen.getString(R.string.enter_atleast_3), ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.searchResultsLL).getVisibility());
         assertEquals(0, results.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchStartedBeforeTheLastOneEndedShowsOnlyItsOwnRows() {
+        List<Runnable> queries = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        input.setText("mysore");
+        screen.findViewById(R.id.btn_search_pincode_details).performClick();
+        input.setText("mumbai");
+        screen.findViewById(R.id.btn_search_pincode_details).performClick();
+        for (Runnable query : queries) {
+            query.run();
+        }
+        shadowOf(screen.getMainLooper()).idle();
+
+        assertEquals(2, results.getAdapter().getItemCount());
+        assertEquals("Found 2 results", ((TextView) screen.findViewById(R.id.tv_searchResult)).getText().toString());
     }
 }

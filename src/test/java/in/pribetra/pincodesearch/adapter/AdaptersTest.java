@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.widget.Filter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,8 +20,10 @@ import in.pribetra.pincodesearch.R;
 import in.pribetra.pincodesearch.model.Item;
 import in.pribetra.pincodesearch.model.Pincode;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
@@ -45,6 +48,21 @@ public class AdaptersTest {
         filter(adapter, "999");
         assertEquals(1, adapter.getCount());
         assertEquals("DL-110001", adapter.getItem(0).getPincode());
+    }
+
+    @Test
+    public void aNewFilterPassLeavesTheResultsOfTheLastOneAsTheyWere() throws Exception {
+        AutoCompleteAdapter adapter = new AutoCompleteAdapter(context, R.layout.spinner_items, R.id.tv_pincode,
+                new ArrayList<>(Arrays.asList(new Pincode("560001", "Bangalore G.P.O."),
+                        new Pincode("400001", "Mumbai G.P.O."))));
+        Method pass = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        pass.setAccessible(true);
+
+        // The filter thread may start the next pass while the main thread still publishes these.
+        Object first = pass.invoke(adapter.getFilter(), "560");
+        pass.invoke(adapter.getFilter(), "400");
+        List<Pincode> published = (List<Pincode>) first.getClass().getField("values").get(first);
+        assertEquals("560001", published.get(0).getPincode());
     }
 
     private static void filter(AutoCompleteAdapter adapter, String text) throws InterruptedException {
