@@ -98,7 +98,7 @@ public class SearchByLocationActivity extends AppCompatActivity {
         initViews();
         loadStateSpinnerData();
 
-        favIMG = (ImageView) findViewById(R.id.favIMG);
+        favIMG = findViewById(R.id.favIMG);
 
         favIMG.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,12 +130,12 @@ public class SearchByLocationActivity extends AppCompatActivity {
      * Binding views and default toolbar setup
      */
     private void initViews() {
-        tvPincode = (TextView) findViewById(R.id.tv_pincode);
-        tvOfficeName = (TextView) findViewById(R.id.tv_office_name);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        LL_details = (LinearLayout) findViewById(R.id.LL_details);
-        LL_copy_Pincode = (LinearLayout) findViewById(R.id.LL_copy_Pincode);
-        LL_share_Pincode = (LinearLayout) findViewById(R.id.LL_share_Pincode);
+        tvPincode = findViewById(R.id.tv_pincode);
+        tvOfficeName = findViewById(R.id.tv_office_name);
+        tvAddress = findViewById(R.id.tv_address);
+        LL_details = findViewById(R.id.LL_details);
+        LL_copy_Pincode = findViewById(R.id.LL_copy_Pincode);
+        LL_share_Pincode = findViewById(R.id.LL_share_Pincode);
 
         LL_details.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class SearchByLocationActivity extends AppCompatActivity {
      * Load Data into state spinner
      */
     private void loadStateSpinnerData() {
-        selectedStateName = (TextView) findViewById(R.id.selectAnyState);
+        selectedStateName = findViewById(R.id.selectAnyState);
         String[] projection = {
                 "_id",
                 "statename"
@@ -235,8 +235,8 @@ public class SearchByLocationActivity extends AppCompatActivity {
 
         // These views are bound here rather than in initViews. selectedDistrictName stays null
         // until the first state pick, and later levels depend on that order of picks.
-        selectedDistrictName = (TextView) findViewById(R.id.selectAnyDistrict);
-        selectedDistrictNameCV = (CardView) findViewById(R.id.selectAnyDistrictCV);
+        selectedDistrictName = findViewById(R.id.selectAnyDistrict);
+        selectedDistrictNameCV = findViewById(R.id.selectAnyDistrictCV);
         // The district card only appears once a state has been chosen.
         selectedDistrictNameCV.setVisibility(View.VISIBLE);
 
@@ -285,8 +285,8 @@ public class SearchByLocationActivity extends AppCompatActivity {
      * Load Data into taluk spinner
      */
     private void loadTalukSpinnerData() {
-        selectedTalukName = (TextView) findViewById(R.id.selectAnyTaluk);
-        selectedTalukNameCV = (CardView) findViewById(R.id.selectAnyTalukCV);
+        selectedTalukName = findViewById(R.id.selectAnyTaluk);
+        selectedTalukNameCV = findViewById(R.id.selectAnyTalukCV);
         selectedTalukNameCV.setVisibility(View.VISIBLE);
 
         String[] projection = {
@@ -335,8 +335,8 @@ public class SearchByLocationActivity extends AppCompatActivity {
      * Load Data into office spinner
      */
     void loadOfficeSpinnerData() {
-        selectedOfficeName = (TextView) findViewById(R.id.selectAnyOffice);
-        selectedOfficeNameCV = (CardView) findViewById(R.id.selectAnyOfficeCV);
+        selectedOfficeName = findViewById(R.id.selectAnyOffice);
+        selectedOfficeNameCV = findViewById(R.id.selectAnyOfficeCV);
         selectedOfficeNameCV.setVisibility(View.VISIBLE);
 
         String[] projection = {
@@ -478,9 +478,9 @@ public class SearchByLocationActivity extends AppCompatActivity {
      * Copy the searched pincode to clipboard
      */
     void copyPincode() {
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Copies only the pincode digits, not the other office details.
-        android.content.ClipData clip = android.content.ClipData.newPlainText("Pincode", pincode);
+        ClipData clip = ClipData.newPlainText("Pincode", pincode);
         clipboard.setPrimaryClip(clip);
 
         Toast.makeText(SearchByLocationActivity.this, getString(R.string.pincode_copied), Toast.LENGTH_SHORT).show();

@@ -66,19 +66,19 @@ public class UniversalSearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_universal_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.universal_search));
-        searchPincode = (LinearLayout) findViewById(R.id.btn_search_pincode_details);
-        tv_searchResult = (TextView) findViewById(R.id.tv_searchResult);
-        searchEditText = (EditText) findViewById(R.id.universal_search_edit_text);
-        searchResultsLL = (LinearLayout) findViewById(R.id.searchResultsLL);
-        loading_Pincode_Data = (ProgressBar) findViewById(R.id.loading_Pincode_Data);
+        searchPincode = findViewById(R.id.btn_search_pincode_details);
+        tv_searchResult = findViewById(R.id.tv_searchResult);
+        searchEditText = findViewById(R.id.universal_search_edit_text);
+        searchResultsLL = findViewById(R.id.searchResultsLL);
+        loading_Pincode_Data = findViewById(R.id.loading_Pincode_Data);
         searchResultsLL.setVisibility(View.INVISIBLE);
         searchData = new ArrayList<>();
-        RV_Universal = (FastScrollRecyclerView) findViewById(R.id.RV_Universal);
+        RV_Universal = findViewById(R.id.RV_Universal);
         RV_Universal.setHasFixedSize(true);
         RV_Universal.setLayoutManager(new LinearLayoutManager(this));
         searchPincode.setOnClickListener(new View.OnClickListener() {
