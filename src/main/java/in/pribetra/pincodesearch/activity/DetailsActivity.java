@@ -185,11 +185,10 @@ public class DetailsActivity extends AppCompatActivity {
 
     /** To share the pincode details using an intent **/
     void sharePincode(){
-        String shareString=shareStr;
         Intent intent= new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.pincode_details));
-        intent.putExtra(Intent.EXTRA_TEXT,shareString);
+        intent.putExtra(Intent.EXTRA_TEXT,shareStr);
         startActivity(Intent.createChooser(intent,getString(R.string.share_pincode)));
     }
 

@@ -466,11 +466,10 @@ public class SearchByLocationActivity extends AppCompatActivity {
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = share;
         String shareSub = getString(R.string.pincode_details);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        startActivity(Intent.createChooser(sharingIntent, (getString(R.string.share_pincode))));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, share);
+        startActivity(Intent.createChooser(sharingIntent, getString(R.string.share_pincode)));
 
     }
 

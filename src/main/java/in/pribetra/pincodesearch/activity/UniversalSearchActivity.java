@@ -207,10 +207,9 @@ public class UniversalSearchActivity extends AppCompatActivity {
                 telephone = cursor.getString(cursor.getColumnIndexOrThrow("telephone"));
                 relatedSubOffice = cursor.getString(cursor.getColumnIndexOrThrow("related_suboffice"));
                 relatedHeadOffice = cursor.getString(cursor.getColumnIndexOrThrow("related_headoffice"));
-                Item localItem = new Item(_id, officeName, pincode, officeType,
+                items.add(new Item(_id, officeName, pincode, officeType,
                         deliveryStatus, talukName, districtName, stateName,
-                        telephone, relatedSubOffice, relatedHeadOffice, searchText);
-                items.add(localItem);
+                        telephone, relatedSubOffice, relatedHeadOffice, searchText));
                 cursor.moveToNext();
             }
             cursor.close();
