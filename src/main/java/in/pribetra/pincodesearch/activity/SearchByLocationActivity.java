@@ -489,11 +489,11 @@ public class SearchByLocationActivity extends AppCompatActivity {
      * Load Interstitial Ad
      */
 
-    public void loadInterstitialAd(String ad_id) {
+    public void loadInterstitialAd(String interstitialAdUnitId) {
         AdRequest adRequest = new AdRequest.Builder().build();
 
 
-        InterstitialAd.load(SearchByLocationActivity.this, ad_id, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(SearchByLocationActivity.this, interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 // Stored so that showInterstitial can tell whether an ad is ready. The reference

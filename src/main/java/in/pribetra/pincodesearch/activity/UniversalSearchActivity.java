@@ -231,8 +231,8 @@ public class UniversalSearchActivity extends AppCompatActivity {
 
 
     // Initialize Interstitial Ad
-    public void loadInterstitialAd(String ADD_UNIT_ID) {
-        InterstitialAd.load(this, ADD_UNIT_ID, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+    public void loadInterstitialAd(String interstitialAdUnitId) {
+        InterstitialAd.load(this, interstitialAdUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 // The mInterstitialAd reference will be null until an ad is loaded.

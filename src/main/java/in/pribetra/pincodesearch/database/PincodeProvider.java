@@ -175,7 +175,7 @@ public class PincodeProvider extends ContentProvider {
         switch (match) {
             case PINCODES:
                 // Inserts are accepted only on the list URI. Inserting to pincodes/<id> throws.
-                return insertBank(uri, contentValues);
+                return insertPincode(uri, contentValues);
             default:
                 throw new IllegalArgumentException("Insertion is not supported for " + uri);
         }
@@ -185,7 +185,7 @@ public class PincodeProvider extends ContentProvider {
      * Insert a row into the database with the given content values. Return the new content URI
      * for that specific row in the database.
      */
-    private Uri insertBank(Uri uri, ContentValues values) {
+    private Uri insertPincode(Uri uri, ContentValues values) {
 
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         // Insert the new row with the given values
@@ -246,14 +246,14 @@ public class PincodeProvider extends ContentProvider {
         switch (match) {
             case PINCODES:
                 // A null selection updates every row in the table.
-                return updateBank(uri, contentValues, selection, selectionArgs);
+                return updatePincode(uri, contentValues, selection, selectionArgs);
             case PINCODE_ID:
                 // Extract out the ID from the URI,
                 // so we know which row to update.  Selection will be "_id=?" and selection
                 // arguments will be a String array containing the actual ID.
                 selection = PincodeContract.PincodeEntry._ID + "=?";
                 selectionArgs = new String[]{String.valueOf(ContentUris.parseId(uri))};
-                return updateBank(uri, contentValues, selection, selectionArgs);
+                return updatePincode(uri, contentValues, selection, selectionArgs);
             default:
                 throw new IllegalArgumentException("Update is not supported for " + uri);
         }
@@ -264,7 +264,7 @@ public class PincodeProvider extends ContentProvider {
      * specified in the selection and selection arguments (which could be 0 or 1 or more rows).
      * Return the number of rows that were successfully updated.
      */
-    private int updateBank(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    private int updatePincode(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 
         // Get writeable database to update the data
         SQLiteDatabase db = mDbHelper.getWritableDatabase();

@@ -26,7 +26,7 @@ public class CustomSpinner {
 
     private final Activity context;
     private final ArrayList<String> items;
-    private final String dTitle;
+    private final String dialogTitle;
     private final String closeTitle;
     private OnSpinerItemClick onSpinerItemClick;
     private boolean cancellable;
@@ -36,7 +36,7 @@ public class CustomSpinner {
     public CustomSpinner(Activity activity, ArrayList<String> items, String dialogTitle, String closeTitle) {
         this.context = activity;
         this.items = items;
-        this.dTitle = dialogTitle;
+        this.dialogTitle = dialogTitle;
         this.closeTitle = closeTitle;
     }
 
@@ -54,7 +54,7 @@ public class CustomSpinner {
 
     public void showSpinerDialog() {
         View view = context.getLayoutInflater().inflate(R.layout.dialog_layout, null);
-        ((TextView) view.findViewById(R.id.spinerTitle)).setText(dTitle);
+        ((TextView) view.findViewById(R.id.spinerTitle)).setText(dialogTitle);
         TextView close = view.findViewById(R.id.close);
         close.setText(closeTitle);
         EditText searchBox = view.findViewById(R.id.searchBox);
