@@ -98,7 +98,7 @@ public class UniversalListAdapter extends RecyclerView.Adapter<UniversalListAdap
 
             // API 24 and later get a background-colour span. Older versions get bold text in the
             // same colour instead.
-            if(Build.VERSION.SDK_INT>=24) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
 
                 // Pattern.quote makes regex characters in the term match literally. $1 keeps the
                 // matched text's own case, e.g. searching "ban" in "Bangalore" bolds "Ban".
